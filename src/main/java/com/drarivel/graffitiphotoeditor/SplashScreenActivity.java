@@ -65,7 +65,8 @@ public class SplashScreenActivity extends Activity {
      * code 10000 must match the check in onActivityResult.
      */
     public void launchAfterDelay() {
-        new Handler().postDelayed(new Runnable() {
+        handler = new Handler();
+        pendingRunnable = new Runnable() {
             @Override
             public void run() {
 
@@ -76,7 +77,8 @@ public class SplashScreenActivity extends Activity {
                     }
                 });
             }
-        }, 3000);
+        };
+        handler.postDelayed(pendingRunnable, 3000);
     }
 
     @SuppressLint("MissingPermission")
