@@ -54,6 +54,14 @@ public class SplashScreenActivityTest {
     }
 
     @Test
+    public void backDuringTheWaitCancelsTheStartPage() {
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        splash.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(null, shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
     public void offlineListsComeFromABundledFile() {
         offlineSplash();
         assertEquals(3, AppData.pkgNames.size());
