@@ -11,6 +11,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.android.support.exitpage.StartActivity;
@@ -68,17 +69,21 @@ public class SplashScreenActivityTest {
         assertEquals(3, AppData.bannerUrls.size());
     }
 
-    @Test
-    public void adsTaskFillsListsFromServerWithoutThisApp() throws Exception {
-        SplashScreenActivity splash = offlineSplash();
+    /** Runs the splash's fetch task against the ad-list stand-in, then its onPostExecute. */
+    private static void fetch(AsyncTask<String, String, String> task, String path) throws Exception {
         HttpServer server = AdsServer.start(0);
         try {
-            String url = "http://127.0.0.1:" + server.getAddress().getPort() + AdsServer.ADS_PATH;
-            splash.new FetchAdsDataTask().execute(url).get(10, TimeUnit.SECONDS);
+            task.execute("http://127.0.0.1:" + server.getAddress().getPort() + path).get(10, TimeUnit.SECONDS);
             shadowOf(Looper.getMainLooper()).idle();
         } finally {
             server.stop(0);
         }
+    }
+
+    @Test
+    public void adsTaskFillsListsFromServerWithoutThisApp() throws Exception {
+        SplashScreenActivity splash = offlineSplash();
+        fetch(splash.new FetchAdsDataTask(), AdsServer.ADS_PATH);
         assertEquals(Arrays.asList("com.example.sketchpad", "com.example.neonframes", "com.example.cartoon"), AppData.pkgNames);
         assertEquals("Neon Frames", AppData.appNames.get(1));
         assertEquals("Turn photos into cartoons", AppData.appDescs.get(2));
@@ -87,14 +92,7 @@ public class SplashScreenActivityTest {
     @Test
     public void customTaskFillsCustomListFromServer() throws Exception {
         SplashScreenActivity splash = offlineSplash();
-        HttpServer server = AdsServer.start(0);
-        try {
-            String url = "http://127.0.0.1:" + server.getAddress().getPort() + AdsServer.CUSTOM_PATH;
-            splash.new FetchCustomAdsTask().execute(url).get(10, TimeUnit.SECONDS);
-            shadowOf(Looper.getMainLooper()).idle();
-        } finally {
-            server.stop(0);
-        }
+        fetch(splash.new FetchCustomAdsTask(), AdsServer.CUSTOM_PATH);
         assertEquals(Arrays.asList("Text Art", "Blur Background"), AppData.customAppNames);
         assertEquals(Arrays.asList("com.example.textart", "com.example.blurbg"), AppData.customPkgNames);
         assertEquals("https://example.com/icon/blurbg.png", AppData.customIconUrls.get(1));
