@@ -406,6 +406,7 @@ public class SaveActivity extends c_2 {
                 chooser.addFlags(268435456);
                 startActivity(chooser);
             } catch (Exception ef) {
+                Toast.makeText(SaveActivity.this, "Image can't be shared", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -445,6 +446,7 @@ public class SaveActivity extends c_2 {
             targetIntent.setComponent(targetName);
             startActivity(Intent.createChooser(targetIntent, "Share"));
         } catch (Exception ex) {
+            Toast.makeText(this, "Image can't be shared", Toast.LENGTH_SHORT).show();
         }
     }
 

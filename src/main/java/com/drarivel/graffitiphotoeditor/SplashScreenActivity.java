@@ -354,16 +354,19 @@ public class SplashScreenActivity extends Activity {
                                     int k2 = k;
                                     if (k2 < adsArray.length()) {
                                         JSONObject adDataObj = new JSONObject(adsArray.get(k2).toString());
-                                        // Fields are added one at a time. If "app_desc" is
-                                        // missing, pkgNames, appNames and iconUrls gain an entry
-                                        // but appDescs and bannerUrls do not, so the lists no
-                                        // longer line up by index.
+                                        // All fields are read before any is added, so an entry
+                                        // missing one is skipped and the lists stay lined up by index.
                                         try {
-                                            AppData.pkgNames.add(adDataObj.get("pkg_name").toString());
-                                            AppData.appNames.add(adDataObj.get("app_name").toString());
-                                            AppData.iconUrls.add(adDataObj.get("icon_url").toString());
-                                            AppData.appDescs.add(adDataObj.get("app_desc").toString());
-                                            AppData.bannerUrls.add(adDataObj.get("banner_url").toString());
+                                            String pkgName = adDataObj.get("pkg_name").toString();
+                                            String appName = adDataObj.get("app_name").toString();
+                                            String iconUrl = adDataObj.get("icon_url").toString();
+                                            String appDesc = adDataObj.get("app_desc").toString();
+                                            String bannerUrl = adDataObj.get("banner_url").toString();
+                                            AppData.pkgNames.add(pkgName);
+                                            AppData.appNames.add(appName);
+                                            AppData.iconUrls.add(iconUrl);
+                                            AppData.appDescs.add(appDesc);
+                                            AppData.bannerUrls.add(bannerUrl);
                                         } catch (Exception e2) {
                                         }
                                         k = k2 + 1;

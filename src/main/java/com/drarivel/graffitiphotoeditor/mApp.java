@@ -47,8 +47,6 @@ public class mApp extends c.t.b_2 {
         String ns = Context.NOTIFICATION_SERVICE;
         NotificationManager nMgr = (NotificationManager) ctx.getSystemService(ns);
         nMgr.cancel(notifyId);
-        // Cancels all of this app's notifications anyway, so notifyId does not change the outcome.
-        nMgr.cancelAll();
     }
 
     // Dismisses a notification whose store link points to an app that is already installed.
