@@ -171,7 +171,7 @@ public class SaveActivity extends c_2 {
 
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(columnWidth, columnWidth);
         layoutParams.addRule(RelativeLayout.BELOW, R.id.card_top);
-        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         layoutParams.setMargins(0, margin, 0, 0);
 
         ivsharephoto.setLayoutParams(layoutParams);
@@ -403,7 +403,7 @@ public class SaveActivity extends c_2 {
                 intent.setType("image/*");
                 intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(imagePath)));
                 Intent chooser = Intent.createChooser(intent, "Share");
-                chooser.addFlags(268435456);
+                chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(chooser);
             } catch (Exception ef) {
                 Toast.makeText(SaveActivity.this, "Image can't be shared", Toast.LENGTH_SHORT).show();

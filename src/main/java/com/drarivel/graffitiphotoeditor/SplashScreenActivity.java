@@ -96,7 +96,7 @@ public class SplashScreenActivity extends Activity {
         String jsonStr = null;
         String[] FILE_NAMES = {"json1.json", "json2.json", "json3.json", "json4.json", "json5.json"};
         Random random = new Random();
-        int index = random.nextInt(5) + 0;
+        int index = random.nextInt(5);
         try {
             InputStream inputStream = getAssets().open("serverAds/" + FILE_NAMES[index]);
             int size = inputStream.available();
@@ -115,13 +115,13 @@ public class SplashScreenActivity extends Activity {
     @Override
     public void onActivityResult(int requestCode, int responseCode, Intent data) {
         super.onActivityResult(requestCode, responseCode, data);
-        // Any other request code is ignored. 29999 closes every activity in the task and 39999
-        // opens the store listing. Any other result, including back or cancel, goes to
+        // Any other request code is ignored. RESULT_EXIT closes every activity in the task and
+        // RESULT_RATE opens the store listing. Any other result, including back or cancel, goes to
         // MainActivity.
         if (requestCode == 10000) {
-            if (responseCode == 29999) {
+            if (responseCode == StartActivity.RESULT_EXIT) {
                 finishAffinity();
-            } else if (responseCode == 39999) {
+            } else if (responseCode == StartActivity.RESULT_RATE) {
                 try {
                     // The market scheme needs a store app installed. If none is installed, the
                     // https listing opens in a browser instead.
