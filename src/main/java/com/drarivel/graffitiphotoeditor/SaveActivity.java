@@ -151,10 +151,10 @@ public class SaveActivity extends c_2 {
         // Ad containers are looked up only when a network is present at creation. Otherwise they
         // stay null and the native ad is never requested. The check is not repeated later.
         if(isNetworkConnected()){
-            bannerAdContainer = (RelativeLayout) findViewById(R.id.banner_ad);
+            bannerAdContainer = findViewById(R.id.banner_ad);
             AdManager.getInstance().showBanner(bannerAdContainer);
 
-            nativeAdContainer = (FrameLayout) findViewById(R.id.native_ad_container_admob);
+            nativeAdContainer = findViewById(R.id.native_ad_container_admob);
             loadAds();
         }
 
@@ -163,8 +163,8 @@ public class SaveActivity extends c_2 {
         int margin = ScreenUtils.dpToPx(this, 2.0F);
         Typeface tf1 = Typeface.createFromAsset(this.getAssets(), "fonts/Roboto-Light.ttf");
 
-        ImageView ivsharephoto = (ImageView) findViewById(R.id.ivsharephoto);
-        homeIcon = (ImageView) findViewById(R.id.img_home);
+        ImageView ivsharephoto = findViewById(R.id.ivsharephoto);
+        homeIcon = findViewById(R.id.img_home);
 
         // The preview is a square one third of the screen wide, e.g. 1080 px gives 360 x 360.
         int columnWidth = deviceWidth / 3;
@@ -178,8 +178,7 @@ public class SaveActivity extends c_2 {
 
         // The launching intent must carry a data Uri. Its path is used directly as a local file
         // path.
-        Uri mainImage = null;
-        mainImage = intent.getData();
+        Uri mainImage = intent.getData();
 
         File file = new File(mainImage.getPath());
         imagePath = file.getAbsolutePath();
@@ -195,7 +194,7 @@ public class SaveActivity extends c_2 {
             Toast.makeText(this, "Image Dosn't load", Toast.LENGTH_SHORT).show();
         }
 
-        TextView tvsavephoto = (TextView) findViewById(R.id.tvshare);
+        TextView tvsavephoto = findViewById(R.id.tvshare);
         tvsavephoto.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf"));
 
         PackageManager pm = getPackageManager();
@@ -229,8 +228,8 @@ public class SaveActivity extends c_2 {
         // Slots fill from the reordered list. With fewer than three targets, the later slots keep
         // their layout defaults and get no click listener.
         if (shareTargets.size() > 0) {
-            final ImageView ivshare1 = (ImageView) findViewById(R.id.ivshare1);
-            TextView tvshare1 = (TextView) findViewById(R.id.tvshare1);
+            final ImageView ivshare1 = findViewById(R.id.ivshare1);
+            TextView tvshare1 = findViewById(R.id.tvshare1);
             final ResolveInfo target = shareTargets.get(0);
             ivshare1.setImageDrawable(target.loadIcon(pm));
             tvshare1.setText(target.loadLabel(pm));
@@ -245,8 +244,8 @@ public class SaveActivity extends c_2 {
         }
 
         if (shareTargets.size() > 1) {
-            final ImageView ivshare2 = (ImageView) findViewById(R.id.ivshare2);
-            tvshare2 = (TextView) findViewById(R.id.tvshare2);
+            final ImageView ivshare2 = findViewById(R.id.ivshare2);
+            tvshare2 = findViewById(R.id.tvshare2);
             final ResolveInfo target = shareTargets.get(1);
             ivshare2.setImageDrawable(target.loadIcon(pm));
             tvshare2.setText(target.loadLabel(pm));
@@ -261,8 +260,8 @@ public class SaveActivity extends c_2 {
         }
 
         if (shareTargets.size() > 2) {
-            ivshare3 = (ImageView) findViewById(R.id.ivshare3);
-            TextView tvshare3 = (TextView) findViewById(R.id.tvshare3);
+            ivshare3 = findViewById(R.id.ivshare3);
+            TextView tvshare3 = findViewById(R.id.tvshare3);
             final ResolveInfo target = shareTargets.get(2);
             ivshare3.setImageDrawable(target.loadIcon(pm));
             tvshare3.setText(target.loadLabel(pm));
@@ -276,8 +275,8 @@ public class SaveActivity extends c_2 {
             });
         }
 
-        ImageView ivsharemore = (ImageView) findViewById(R.id.ivsharemore);
-        TextView tvsharemore = (TextView) findViewById(R.id.tvsharemore);
+        ImageView ivsharemore = findViewById(R.id.ivsharemore);
+        TextView tvsharemore = findViewById(R.id.tvsharemore);
         tvsharemore.setTypeface(tf1);
         ivsharemore.setOnClickListener(new ShareClickListener());
 
@@ -367,13 +366,13 @@ public class SaveActivity extends c_2 {
      * the toolbar as the action bar.
      */
     public final void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
         // Set all of the Toolbar coloring
         toolbar.setBackgroundColor(toolbarColor);
         toolbar.setTitleTextColor(toolbarWidgetColor);
 
-        final TextView toolbarTitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        final TextView toolbarTitle = toolbar.findViewById(R.id.toolbar_title);
         toolbarTitle.setTextColor(toolbarWidgetColor);
         toolbarTitle.setText(this.toolbarTitle);
 
@@ -452,7 +451,7 @@ public class SaveActivity extends c_2 {
 
     public final void populateNativeAd(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView){
 
-        adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+        adView.setMediaView(adView.findViewById(R.id.ad_media));
 
         // Set other ad assets.
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));

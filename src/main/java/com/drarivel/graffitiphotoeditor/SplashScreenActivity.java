@@ -334,64 +334,39 @@ public class SplashScreenActivity extends Activity {
         AppData.bannerUrls = new ArrayList();
         // An empty string leaves all five lists empty, and a null string throws here.
         if (json.length() != 0) {
-            Exception exception;
-            JSONException e;
             try {
                 JSONObject jsonObject = new JSONObject(json);
                 // The first top-level entry is skipped.
-                int i = 1;
-                while (true) {
-                    int i2 = i;
-                    if (i2 < jsonObject.length()) {
-                        JSONObject onlyJsonObj = new JSONObject(jsonObject.get(jsonObject.names().getString(i2)).toString());
-                        int j = 0;
-                        while (true) {
-                            int j2 = j;
-                            if (j2 < onlyJsonObj.length()) {
-                                JSONArray adsArray = onlyJsonObj.getJSONArray(onlyJsonObj.names().getString(j2));
-                                int k = 0;
-                                while (true) {
-                                    int k2 = k;
-                                    if (k2 < adsArray.length()) {
-                                        JSONObject adDataObj = new JSONObject(adsArray.get(k2).toString());
-                                        // All fields are read before any is added, so an entry
-                                        // missing one is skipped and the lists stay lined up by index.
-                                        try {
-                                            String pkgName = adDataObj.get("pkg_name").toString();
-                                            String appName = adDataObj.get("app_name").toString();
-                                            String iconUrl = adDataObj.get("icon_url").toString();
-                                            String appDesc = adDataObj.get("app_desc").toString();
-                                            String bannerUrl = adDataObj.get("banner_url").toString();
-                                            AppData.pkgNames.add(pkgName);
-                                            AppData.appNames.add(appName);
-                                            AppData.iconUrls.add(iconUrl);
-                                            AppData.appDescs.add(appDesc);
-                                            AppData.bannerUrls.add(bannerUrl);
-                                        } catch (Exception e2) {
-                                        }
-                                        k = k2 + 1;
-                                    } else {
-                                        j = j2 + 1;
-                                        break;
-                                    }
-                                }
-                            } else {
-                                i = i2 + 1;
-                                break;
+                for (int i = 1; i < jsonObject.length(); i++) {
+                    JSONObject onlyJsonObj = new JSONObject(jsonObject.get(jsonObject.names().getString(i)).toString());
+                    for (int j = 0; j < onlyJsonObj.length(); j++) {
+                        JSONArray adsArray = onlyJsonObj.getJSONArray(onlyJsonObj.names().getString(j));
+                        for (int k = 0; k < adsArray.length(); k++) {
+                            JSONObject adDataObj = new JSONObject(adsArray.get(k).toString());
+                            // All fields are read before any is added, so an entry
+                            // missing one is skipped and the lists stay lined up by index.
+                            try {
+                                String pkgName = adDataObj.get("pkg_name").toString();
+                                String appName = adDataObj.get("app_name").toString();
+                                String iconUrl = adDataObj.get("icon_url").toString();
+                                String appDesc = adDataObj.get("app_desc").toString();
+                                String bannerUrl = adDataObj.get("banner_url").toString();
+                                AppData.pkgNames.add(pkgName);
+                                AppData.appNames.add(appName);
+                                AppData.iconUrls.add(iconUrl);
+                                AppData.appDescs.add(appDesc);
+                                AppData.bannerUrls.add(bannerUrl);
+                            } catch (Exception e2) {
                             }
                         }
-                    } else {
-                        return;
                     }
                 }
-            } catch (JSONException e3) {
-                e = e3;
+            } catch (JSONException e) {
                 e.printStackTrace();
                 // Retries with a random local file. The lists are recreated on entry, so data from
                 // the failed parse is dropped.
                 parseAds(loadLocalAdsJson());
-            } catch (Exception e4) {
-                exception = e4;
+            } catch (Exception exception) {
                 exception.printStackTrace();
                 parseAds(loadLocalAdsJson());
             }
