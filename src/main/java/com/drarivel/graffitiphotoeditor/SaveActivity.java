@@ -161,7 +161,7 @@ public class SaveActivity extends c_2 {
         int deviceWidth = ScreenUtils.getScreenWidth(this);
 
         int margin = ScreenUtils.dpToPx(this, 2.0F);
-        Typeface tf1 = Typeface.createFromAsset(this.getAssets(), "fonts/Roboto-Light.ttf");
+        Typeface robotoLight = Typeface.createFromAsset(this.getAssets(), "fonts/Roboto-Light.ttf");
 
         ImageView ivsharephoto = findViewById(R.id.ivsharephoto);
         homeIcon = findViewById(R.id.img_home);
@@ -233,7 +233,7 @@ public class SaveActivity extends c_2 {
             final ResolveInfo target = shareTargets.get(0);
             ivshare1.setImageDrawable(target.loadIcon(pm));
             tvshare1.setText(target.loadLabel(pm));
-            tvshare1.setTypeface(tf1);
+            tvshare1.setTypeface(robotoLight);
             ivshare1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -249,7 +249,7 @@ public class SaveActivity extends c_2 {
             final ResolveInfo target = shareTargets.get(1);
             ivshare2.setImageDrawable(target.loadIcon(pm));
             tvshare2.setText(target.loadLabel(pm));
-            tvshare2.setTypeface(tf1);
+            tvshare2.setTypeface(robotoLight);
             ivshare2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -265,7 +265,7 @@ public class SaveActivity extends c_2 {
             final ResolveInfo target = shareTargets.get(2);
             ivshare3.setImageDrawable(target.loadIcon(pm));
             tvshare3.setText(target.loadLabel(pm));
-            tvshare3.setTypeface(tf1);
+            tvshare3.setTypeface(robotoLight);
             ivshare3.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -277,7 +277,7 @@ public class SaveActivity extends c_2 {
 
         ImageView ivsharemore = findViewById(R.id.ivsharemore);
         TextView tvsharemore = findViewById(R.id.tvsharemore);
-        tvsharemore.setTypeface(tf1);
+        tvsharemore.setTypeface(robotoLight);
         ivsharemore.setOnClickListener(new ShareClickListener());
 
         // MainActivity starts only once the interstitial close callback fires.

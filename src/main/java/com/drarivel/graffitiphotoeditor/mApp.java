@@ -27,9 +27,9 @@ public class mApp extends c.t.b_2 {
         a.c(this);
         // An empty builder sets a VM policy that detects nothing, replacing any earlier policy.
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
-        t1.p nPurId = t1.l(this);
-        nPurId.a(new InstallCheckCallback());
-        nPurId.a();
+        t1.p pushBuilder = t1.l(this);
+        pushBuilder.a(new InstallCheckCallback());
+        pushBuilder.a();
     }
 
 
@@ -54,11 +54,11 @@ public class mApp extends c.t.b_2 {
         }
 
         @Override
-        public void a(y0 offer) {
+        public void a(y0 notification) {
             // The value with the store prefix removed is used as a package name. A link in any
             // other form is checked whole and will not match.
-            if (isPackageInstalled(mApp.this, offer.b.f.toString().replace("https://play.google.com/store/apps/details?id=", ""))) {
-                cancelNotification(mApp.this, offer.a);
+            if (isPackageInstalled(mApp.this, notification.b.f.toString().replace("https://play.google.com/store/apps/details?id=", ""))) {
+                cancelNotification(mApp.this, notification.a);
             }
         }
     }
